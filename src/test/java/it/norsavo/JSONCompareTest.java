@@ -23,21 +23,22 @@ class JSONCompareTest {
 
     @Test
     void equalDocumentsPass() {
-        String json = "{\"o\":{\"s\":\"x\",\"n\":1.5},\"l\":[1,\"a\",{\"k\":null}],\"z\":null}";
+        String json = "{\"o\":{\"s\":\"x\",\"n\":1.5,\"t\":true},\"l\":[1,\"a\",{\"k\":null}],\"z\":null}";
         JSONAssert.assertEquals(json, json);
     }
 
     @Test
     void everyDifferenceIsReported() {
         String message = failure(() -> JSONAssert.assertEquals(
-                "{\"a\":1,\"b\":\"x\",\"c\":[1],\"d\":{\"e\":null},\"g\":1,\"n\":1}",
-                "{\"a\":\"1\",\"b\":\"y\",\"c\":[1,2],\"d\":{\"e\":3},\"n\":2}"));
+                "{\"a\":1,\"b\":\"x\",\"c\":[1],\"d\":{\"e\":null},\"g\":1,\"n\":1,\"t\":true}",
+                "{\"a\":\"1\",\"b\":\"y\",\"c\":[1,2],\"d\":{\"e\":3},\"n\":2,\"t\":false}"));
         for (String reported : List.of("TYPE_MISMATCH: Actual type of .a ", "VALUE_MISMATCH: Actual value of .b ",
                 "ARRAY_LENGTH_MISMATCH: Actual length of .c ", "VALUE_MISMATCH: Actual value of .d.e ",
-                "OBJECT_PROPERTY_MISMATCH: Property .g ", "NUMERIC_VALUE_MISMATCH: Actual value of .n ")) {
+                "OBJECT_PROPERTY_MISMATCH: Property .g ", "NUMERIC_VALUE_MISMATCH: Actual value of .n ",
+                "VALUE_MISMATCH: Actual value of .t ")) {
             assertTrue(message.contains(reported), message);
         }
-        assertEquals(6, message.lines().count(), message);
+        assertEquals(7, message.lines().count(), message);
     }
 
     @Test

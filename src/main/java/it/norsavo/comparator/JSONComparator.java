@@ -52,6 +52,11 @@ public class JSONComparator extends Comparator<Object> {
             return numberComparator.compare((Number)actual, expected, keyTree);
         }
 
-        return true;
+        // other values (booleans) are compared by equality
+        boolean res = actual.equals(expected);
+        if (!res) {
+            addCompareError(new CompareError(CompareResults.ErrorType.VALUE_MISMATCH, String.format("Actual value of %s is %s where expected is %s.", keyTree, actual, expected)));
+        }
+        return res;
     }
 }
