@@ -21,10 +21,10 @@ public class NumberComparator extends Comparator<Number> {
             return false;
         }
 
-        Number expctedNumber = (Number)expected;
+        Number expectedNumber = (Number)expected;
 
         double actualNum = actual.doubleValue();
-        double expectedNum = expctedNumber.doubleValue();
+        double expectedNum = expectedNumber.doubleValue();
 
         if (actualNum == 0.0 && expectedNum == 0.0) return true;
 
