@@ -16,7 +16,7 @@ public class JSONAssert {
     }
 
     public static void assertEquals(String actual, String expected, String... blackListProp) {
-        assertEquals(actual, expected, 0.01, blackListProp);
+        assertEquals(actual, expected, JSONCompare.DEFAULT_PREC, blackListProp);
     }
 
     public static void assertEquals(String actual, String expected, String defaultSortProperty, List<ArrayPropertySort> sortProperties, String... blackListProp) {
