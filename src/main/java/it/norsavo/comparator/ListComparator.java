@@ -31,8 +31,7 @@ public class ListComparator extends Comparator<ArrayList<Object>> {
     @Override
     boolean compare(ArrayList<Object> actualList, Object expected, String keyTree) {
         if (!(expected instanceof List<?>)) {
-            String c = expected.getClass().getName();
-            addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is array but is expected %s.", keyTree, c)));
+            addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is array but is expected %s.", keyTree, expected.getClass().getName())));
             return false;
         }
 

@@ -20,8 +20,7 @@ public class MapComparator extends Comparator<Map<String, Object>> {
 
         // first of all, we have to check objects with the same type
         if (!(expected instanceof Map<?, ?>)) {
-            String c = expected.getClass().getName();
-            addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is map but is expected %s.", keyTree, c)));
+            addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is map but is expected %s.", keyTree, expected.getClass().getName())));
             return false;
         }
 

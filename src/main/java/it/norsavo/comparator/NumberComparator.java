@@ -16,8 +16,7 @@ public class NumberComparator extends Comparator<Number> {
     boolean compare(Number actual, Object expected, String keyTree) {
         // validate same type
         if (!(expected instanceof Number)) {
-            String c = expected.getClass().getName();
-            compareResults.addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is number but is expected %s.", keyTree, c)));
+            compareResults.addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is number but is expected %s.", keyTree, expected.getClass().getName())));
             return false;
         }
 

@@ -12,8 +12,7 @@ public class StringComparator extends Comparator<String> {
     @Override
     boolean compare(String actualStr, Object expected, String keyTree) {
         if (!(expected instanceof String)) {
-            String c = expected.getClass().getName();
-            addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is string but is expected %s.", keyTree, c)));
+            addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is string but is expected %s.", keyTree, expected.getClass().getName())));
             return false;
         }
         
