@@ -99,8 +99,7 @@ public class ListComparator extends Comparator<ArrayList<Object>> {
         Object obj = list.get(0);
         if (obj instanceof Map) {
 
-            Map<String, Object> e = (Map<String, Object>)obj;
-            Object keyEl = e.get(keySort);
+            Object keyEl = ((Map<String, Object>)obj).get(keySort);
             java.util.Comparator<Map<String, Object>> comparator;
 
 
@@ -140,22 +139,20 @@ public class ListComparator extends Comparator<ArrayList<Object>> {
                 return list;
             }
 
-            ArrayList<Object> result = (ArrayList<Object>) list.stream()
+            return (ArrayList<Object>) list.stream()
                     .filter(Objects::nonNull)
                     .filter(o -> (o instanceof Map<?, ?>))
                     .map(o -> (Map<String, Object>)o)
                     .sorted(comparator)
                     .map(m -> (Object)m)
                     .collect(Collectors.toList());
-            return result;
         }
 
         if (obj instanceof String) {
-            ArrayList<Object> result = (ArrayList<Object>) list.stream()
+            return (ArrayList<Object>) list.stream()
                     .filter(Objects::nonNull)
                     .sorted(java.util.Comparator.comparing(o -> (String)o))
                     .collect(Collectors.toList());
-            return result;
         }
 
         if (obj instanceof Number ) {
@@ -171,13 +168,12 @@ public class ListComparator extends Comparator<ArrayList<Object>> {
                     return num1.compareTo(num2);
                 }
             };
-            ArrayList<Object> result = (ArrayList<Object>) list.stream()
+            return (ArrayList<Object>) list.stream()
                     .filter(Objects::nonNull)
                     .map(o -> (Number)o)
                     .sorted(comparator)
                     .map(m -> (Object)m)
                     .collect(Collectors.toList());
-            return result;
         }
         return list;
     }
