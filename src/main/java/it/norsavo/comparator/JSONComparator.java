@@ -5,7 +5,6 @@ import it.norsavo.results.CompareError;
 import it.norsavo.results.CompareResults;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +36,7 @@ public class JSONComparator extends Comparator<Object> {
         }
 
         if (actual instanceof Map) {
-            return mapComparator.compare((LinkedHashMap<String, Object>)actual, expected, keyTree);
+            return mapComparator.compare((Map<String, Object>)actual, expected, keyTree);
         }
 
         if (actual instanceof List) {
