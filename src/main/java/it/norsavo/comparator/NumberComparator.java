@@ -16,7 +16,7 @@ public class NumberComparator extends Comparator<Number> {
     boolean compare(Number actual, Object expected, String keyTree) {
         // validate same type
         if (!(expected instanceof Number)) {
-            compareResults.addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is number but is expected %s.", keyTree, expected.getClass().getName())));
+            addCompareError(new CompareError(CompareResults.ErrorType.TYPE_MISMATCH, String.format("Actual type of %s is number but is expected %s.", keyTree, expected.getClass().getName())));
             return false;
         }
 
@@ -35,7 +35,7 @@ public class NumberComparator extends Comparator<Number> {
 
         // add error if value is mismatch
         if (!res) {
-            compareResults.addCompareError(new CompareError(CompareResults.ErrorType.NUMERIC_VALUE_MISMATCH, String.format("Actual value of %s is %s where expected is %s.", keyTree, actualNum, expectedNum)));
+            addCompareError(new CompareError(CompareResults.ErrorType.NUMERIC_VALUE_MISMATCH, String.format("Actual value of %s is %s where expected is %s.", keyTree, actualNum, expectedNum)));
         }
 
         return res;
